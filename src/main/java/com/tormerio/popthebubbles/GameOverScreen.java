@@ -1,0 +1,72 @@
+package com.tormerio.popthebubbles;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+public class GameOverScreen {
+ 
+	private Animatemenu startover;
+	private Background background;
+	private Sprite  exit ;
+	private Main main;
+ 
+	public GameOverScreen(Main main) {
+ 
+		
+ 
+		Bitmap[] temp = new Bitmap[1];
+		temp[0] = main.loadPic(R.drawable.tryagain);
+		startover = new Animatemenu(temp);
+ 
+		temp = new Bitmap[1];
+		temp[0] = main.loadPic(R.drawable.gameoverscreen);
+		background = new Background(temp);
+ 
+		defineNewGameMenu(main);
+		this.main = main;
+		
+	}
+ 
+	private void defineNewGameMenu(Main main) {
+ 
+		Bitmap[] exitbmp = new Bitmap[1];
+		exitbmp[0] = main.loadPic(R.drawable.exit);
+		exit = new Sprite(exitbmp, 0, 0);
+ 
+	}
+	
+ 
+	public void render(Canvas canvas) {
+		int gap = (int) (20 / main.sheight);
+		background.render(canvas);
+		startover.render(canvas);
+		exit.x = startover.x;
+		exit.y = startover.y + exit.pic[0].getHeight() + gap;
+		exit.render(canvas);
+		String score =  "Your Score : " + (int)main.score;
+		String hightscore =  "Hight Score : " + (int)main.hightscore;
+		float yy = exit.y + exit.halfheight + (120 / main.sheight);
+		float xx = (canvas.getWidth() - main.paint.measureText(score)) / 2;
+		canvas.drawText(score, xx, yy, main.paint);
+		xx = (canvas.getWidth() - main.paint.measureText(hightscore)) / 2;
+		canvas.drawText(hightscore, xx, (100/main.sheight)+yy, main.paint);
+	}
+ 
+	public void update() {
+		startover.update();
+		exit.update();
+	}
+ 
+	public void touch(Main main, float x, float y) {
+	
+		if (startover.isHit(x, y)) {
+			main.setState(main.RUNNING);
+		}
+		else 
+		if (exit.isHit(x,y)) {
+			main.setState(main.EXIT);
+		}
+		
+	}
+ 
+}

@@ -1,0 +1,14 @@
+package com.tormerio.popthebubbles;
+
+import android.graphics.Bitmap;
+
+public class GreenBall extends Ball {
+	public GreenBall(Main main){
+		super(main, load(main));
+	}
+	static Bitmap[] load(Main main){
+		Bitmap[] temp=new Bitmap[1];
+		temp[0] = main.loadPic(R.drawable.greenbubble);
+		return temp;
+	}
+}
