@@ -1,0 +1,46 @@
+package com.tormerio.popthebubbles;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Canvas;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+
+/** The start, not a test: the host's part of a launch. Run it with mvn -B test -Dtest=Play. */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+	@Test
+	public void play() throws InterruptedException {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		System.out.println(waitFor(controller.get(), "drawable/start"));
+		controller.pause().destroy();
+	}
+
+	/** What the screen shows: the bitmaps drawn on the last posted frame, then its text. */
+	static String shown(MainActivity activity) {
+		Canvas frame = ((ShadowSurfaceView) Shadow.extract(activity.main)).lastFrame();
+		if (frame == null) return "";
+		ShadowCanvas canvas = shadowOf(frame);
+		StringBuilder shown = new StringBuilder(canvas.getDescription());
+		for (int n = 0; n < canvas.getTextHistoryCount(); n++) {
+			shown.append('\n').append(canvas.getDrawnTextEvent(n).text);
+		}
+		return shown.toString();
+	}
+
+	/** Waits, at most 20 seconds, until the screen shows the expected text. */
+	static String waitFor(MainActivity activity, String expected) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		String shown;
+		while (!(shown = shown(activity)).contains(expected)) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("not shown: " + expected + "\n" + shown);
+			Thread.sleep(10);
+		}
+		return shown;
+	}
+}
