@@ -30,6 +30,6 @@ public class Animatemenu extends Sprite{
 	}
 	public void touch(Main main, float x2, float y2) {
 		if(isHit(x2, y2))
-		main.state = Main.RUNNING;
+		main.setState(Main.RUNNING);
 	}
 }
