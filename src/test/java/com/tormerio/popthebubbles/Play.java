@@ -3,6 +3,8 @@ package com.tormerio.popthebubbles;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +35,19 @@ public class Play {
 		return shown.toString();
 	}
 
-	/** Waits, at most 20 seconds, until the screen shows the expected text. */
+	/** Waits until the screen shows the expected text, and returns that frame. */
 	static String waitFor(MainActivity activity, String expected) throws InterruptedException {
+		String[] shown = {""};
+		await(() -> (shown[0] = shown(activity)).contains(expected), () -> expected + " not shown in\n" + shown[0]);
+		return shown[0];
+	}
+
+	/** Waits, at most 20 seconds, until the condition holds: the machines are noisy. */
+	static void await(BooleanSupplier condition, Supplier<String> failure) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
-		String shown;
-		while (!(shown = shown(activity)).contains(expected)) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("not shown: " + expected + "\n" + shown);
-			Thread.sleep(10);
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError(failure.get());
+			Thread.sleep(5);
 		}
-		return shown;
 	}
 }
