@@ -87,7 +87,7 @@ public class GameTest {
 		Play.waitFor(activity, "Score : 1");
 
 		main.speed = 50;
-		tap(main.balls[1].x, main.balls[1].y);
+		pop(1);
 		assertEquals(2, main.score);
 		assertEquals(50, main.speed, 0);
 	}
@@ -127,8 +127,8 @@ public class GameTest {
 	@Test
 	public void highScoreKeptAcrossLaunches() throws Exception {
 		startGame();
-		tap(main.balls[0].x, main.balls[0].y);
-		tap(main.balls[1].x, main.balls[1].y);
+		pop(0);
+		pop(1);
 		tapBomb();
 		assertTrue(Play.waitFor(activity, "Your Score : 2").contains("Hight Score : 2"));
 		assertEquals(2, new DataInputStream(activity.openFileInput("highscore")).readInt());
@@ -144,7 +144,7 @@ public class GameTest {
 	@Test
 	public void gameOverScreenTriesAgainAndExits() throws InterruptedException {
 		startGame();
-		tap(main.balls[0].x, main.balls[0].y);
+		pop(0);
 		tapBomb();
 		Play.waitFor(activity, "Your Score : 1");
 		assertTrue(startGame().contains("Score : 0"));
@@ -163,7 +163,7 @@ public class GameTest {
 		Play.waitFor(activity, "drawable/homescreen");
 
 		startGame();
-		tap(main.balls[0].x, main.balls[0].y);
+		pop(0);
 		tapBomb();
 		Play.waitFor(activity, "Your Score : 1");
 		menuKey();
@@ -194,6 +194,10 @@ public class GameTest {
 	private String startGame() throws InterruptedException {
 		tap(main.getWidth() / 2f, main.getHeight() / 2f);
 		return Play.waitFor(activity, "Lives : 3");
+	}
+
+	private void pop(int n) {
+		tap(main.balls[n].x, main.balls[n].y);
 	}
 
 	private void tapBomb() throws InterruptedException {
