@@ -34,7 +34,7 @@ public class MainThread extends Thread {
 			
 			acumTime += deltaTime;
 			if(acumTime >= frameRate) {
-				acumTime -= deltaTime;
+				acumTime -= frameRate;
 				game.update();
 			}
             try {

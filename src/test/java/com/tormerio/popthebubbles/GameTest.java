@@ -67,6 +67,10 @@ public class GameTest {
 		Ball bomb = main.balls[4];
 		int y = bomb.y;
 		Play.await(() -> bomb.y > y, () -> "the bomb does not fall");
+		int fallen = bomb.y;
+		Thread.sleep(1000);
+		// ten steps of 3 a second (MainThread.FPS), whatever the screen's frame rate, with room for a noisy machine
+		assertTrue("fell " + (bomb.y - fallen) + " in a second", bomb.y - fallen <= 60);
 	}
 
 	@Test
