@@ -103,6 +103,7 @@ public class Main extends SurfaceView {
 		background=null;
 		HomeScreen=null;
 		balls=null;
+		state=NOTREADY;
 	}
 	
 	void newgame(){

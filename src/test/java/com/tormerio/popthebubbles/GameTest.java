@@ -190,6 +190,7 @@ public class GameTest {
 		assertNull(main.balls);
 
 		controller.resume();
+		tap(0, 0); // while the game loads again
 		Play.waitFor(activity, "drawable/homescreen");
 		assertNotNull(main.balls);
 	}
