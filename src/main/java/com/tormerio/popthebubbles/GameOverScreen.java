@@ -37,19 +37,19 @@ public class GameOverScreen {
 	
  
 	public void render(Canvas canvas) {
-		int gap = (int) (20 / main.sheight);
+		int gap = (int) (20 / main.scaleHeight);
 		background.render(canvas);
 		startover.render(canvas);
 		exit.x = startover.x;
 		exit.y = startover.y + exit.pic[0].getHeight() + gap;
 		exit.render(canvas);
 		String score =  "Your Score : " + (int)main.score;
-		String hightscore =  "Hight Score : " + (int)main.hightscore;
-		float yy = exit.y + exit.halfheight + (120 / main.sheight);
+		String highscore =  "Hight Score : " + (int)main.highscore;
+		float yy = exit.y + exit.halfheight + (120 / main.scaleHeight);
 		float xx = (canvas.getWidth() - main.paint.measureText(score)) / 2;
 		canvas.drawText(score, xx, yy, main.paint);
-		xx = (canvas.getWidth() - main.paint.measureText(hightscore)) / 2;
-		canvas.drawText(hightscore, xx, (100/main.sheight)+yy, main.paint);
+		xx = (canvas.getWidth() - main.paint.measureText(highscore)) / 2;
+		canvas.drawText(highscore, xx, (100/main.scaleHeight)+yy, main.paint);
 	}
  
 	public void update() {

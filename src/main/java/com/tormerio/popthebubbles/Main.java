@@ -22,19 +22,19 @@ public class Main extends SurfaceView {
 	private SoundManager sound;
 	private int screenHeight,screenWidth;
 	float speed;
-	private float swith;
-	float sheight;
+	private float scaleWidth;
+	float scaleHeight;
 	private int lives;
 	int score,state;
-	int hightscore;
-	private Vibrator m_vibretor;
+	int highscore;
+	private Vibrator vibrator;
 	Paint paint ;
 	Background background;
 	MainThread thread;
 	private HomeScreen HomeScreen;
 	Ball[] balls;
 	private int delay;
-	private float desireWith=1200, desireHeight=1784;
+	private float desiredWidth=1200, desiredHeight=1784;
 	
 	private Explosion explosion;
 	private GameOverScreen gameover;
@@ -55,13 +55,13 @@ public class Main extends SurfaceView {
 		state=NOTREADY;
 	}
 	public void loaddata(){
-		m_vibretor = (Vibrator) content.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) content.getSystemService(Context.VIBRATOR_SERVICE);
 		screenHeight = getHeight();
 		screenWidth = getWidth();
-		swith = desireWith / screenWidth;
-		sheight =desireHeight / screenHeight;
+		scaleWidth = desiredWidth / screenWidth;
+		scaleHeight =desiredHeight / screenHeight;
 		int fontsize = 62;
-		int textsize = (int)(fontsize / sheight);
+		int textsize = (int)(fontsize / scaleHeight);
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(textsize);
@@ -128,8 +128,8 @@ public class Main extends SurfaceView {
 	public Bitmap loadPic(int resourceid, float scalew, float scaleh){
 	  Bitmap tmp = BitmapFactory.decodeResource(getResources(), resourceid);
            // Calculate the image size(s)
-           int pw = (int) ((tmp.getWidth() / swith) * scalew);
-           int ph = (int) ((tmp.getHeight() / sheight) * scaleh);
+           int pw = (int) ((tmp.getWidth() / scaleWidth) * scalew);
+           int ph = (int) ((tmp.getHeight() / scaleHeight) * scaleh);
            // Create scaled bitmap version of image for display
            return Bitmap.createScaledBitmap(tmp, pw, ph, true);
 	}
@@ -168,7 +168,7 @@ public class Main extends SurfaceView {
 	private void reduceLives() {
 		lives--;
 		sound.play(3, 1);
-		m_vibretor.vibrate(90);
+		vibrator.vibrate(90);
 		if(lives==0){
 			//GameOver
 			setState(GAMEOVER);
@@ -186,9 +186,9 @@ public class Main extends SurfaceView {
 				balls[n].render(canvas);
 			}
 			 String text = "Score : " + score;
-			canvas.drawText(text, 10 / swith, 60 / sheight, paint );
+			canvas.drawText(text, 10 / scaleWidth, 60 / scaleHeight, paint );
 			text = "Lives : " + lives;
-			canvas.drawText(text, 10 / swith, 140 / sheight, paint );
+			canvas.drawText(text, 10 / scaleWidth, 140 / scaleHeight, paint );
 			explosion.render(canvas);
 			break;
 		case GAMEOVER:
@@ -222,7 +222,7 @@ public class Main extends SurfaceView {
 		}	
 	return true;
 	}
-void saveHightScore(){
+void saveHighScore(){
 	try {
 		FileOutputStream fos = content.openFileOutput("highscore",0);
 		DataOutputStream dataOut = new DataOutputStream(fos);
@@ -236,7 +236,7 @@ void saveHightScore(){
 		e.printStackTrace();
 	}
 }
-int readHightScore(){
+int readHighScore(){
 	int score = 0;
 	try {
 		FileInputStream fos = content.openFileInput("highscore");
@@ -268,10 +268,10 @@ int readHightScore(){
 			}
 			break;
 		case RUNNING:
-			hightscore = readHightScore();
-			if(hightscore < score){
-				hightscore = score;
-				saveHightScore();
+			highscore = readHighScore();
+			if(highscore < score){
+				highscore = score;
+				saveHighScore();
 			}
 			break;
 		case GAMEOVER:
@@ -307,7 +307,7 @@ int readHightScore(){
 			if(balls[n].isHit(px, py)){
 				if(balls[n].type==Bomb.T_BOMB){
 					explosion.start( balls[n].x,balls[n].y);
-					m_vibretor.vibrate(120);
+					vibrator.vibrate(120);
 					sound.play(2, 2);
 					setState(READY_GAMEOVER);
 					resetBalls(n);
@@ -318,7 +318,7 @@ int readHightScore(){
 				score++;
 
 				resetBalls(n);
-				m_vibretor.vibrate(30);
+				vibrator.vibrate(30);
 				
 				if(speed<50)speed+=0.3;
 				sound.play(1, 1);
