@@ -31,14 +31,14 @@ public class Main extends SurfaceView {
 	Paint paint ;
 	Background background;
 	MainThread thread;
-	private HomeScreen HomeScreen;
+	private HomeScreen homescreen;
 	Ball[] balls;
 	private int delay;
 	private float desiredWidth=1200, desiredHeight=1784;
 	
 	private Explosion explosion;
 	private GameOverScreen gameover;
-	private MainActivity content;
+	private MainActivity activity;
 	
 	int activitystates;
 	static final int NOTREADY=-1;
@@ -48,14 +48,14 @@ public class Main extends SurfaceView {
 	static final int EXIT=2;
 	static final int READY_GAMEOVER=4;
 	
-	public Main(Context cont, int width, int height) {
-		super(cont);
-		content = (MainActivity)cont;
+	public Main(Context context, int width, int height) {
+		super(context);
+		activity = (MainActivity)context;
 		setFocusable(true);
 		state=NOTREADY;
 	}
 	public void loaddata(){
-		vibrator = (Vibrator) content.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		screenHeight = getHeight();
 		screenWidth = getWidth();
 		scaleWidth = desiredWidth / screenWidth;
@@ -78,7 +78,7 @@ public class Main extends SurfaceView {
 			e.printStackTrace();
 		}
 		//Load game data.
-		HomeScreen=new HomeScreen(this);
+		homescreen=new HomeScreen(this);
 		
 		//Backround
 		Bitmap[] temp = new Bitmap[1];
@@ -101,7 +101,7 @@ public class Main extends SurfaceView {
 		gameover=null;
 		sound = null;
 		background=null;
-		HomeScreen=null;
+		homescreen=null;
 		balls=null;
 		state=NOTREADY;
 	}
@@ -138,7 +138,7 @@ public class Main extends SurfaceView {
 	{		
 	    switch(state){
 	    case MENU:
-			HomeScreen.update();
+			homescreen.update();
 	    	break;
 		case RUNNING:
 		case READY_GAMEOVER:
@@ -178,7 +178,7 @@ public class Main extends SurfaceView {
 		background.render(canvas);
 		switch(state){
 		case MENU:
-			HomeScreen.render(canvas);
+			homescreen.render(canvas);
 			break;
 		case RUNNING:
 		case READY_GAMEOVER:
@@ -209,7 +209,7 @@ public class Main extends SurfaceView {
 			float y = event.getY(pointerIndex);
 			switch(state){
 			case MENU:
-				HomeScreen.touch(this,x,y);
+				homescreen.touch(this,x,y);
 				return true;
 			case RUNNING:
 				checkHits(x,y);
@@ -224,7 +224,7 @@ public class Main extends SurfaceView {
 	}
 void saveHighScore(){
 	try {
-		FileOutputStream fos = content.openFileOutput("highscore",0);
+		FileOutputStream fos = activity.openFileOutput("highscore", Context.MODE_PRIVATE);
 		DataOutputStream dataOut = new DataOutputStream(fos);
 		try {	
 			dataOut.writeInt(score);
@@ -239,10 +239,10 @@ void saveHighScore(){
 int readHighScore(){
 	int score = 0;
 	try {
-		FileInputStream fos = content.openFileInput("highscore");
-		DataInputStream dataIn = new DataInputStream(fos);
+		FileInputStream fis = activity.openFileInput("highscore");
+		DataInputStream dataIn = new DataInputStream(fis);
 		try {	
-			score = (int) dataIn.readInt();
+			score = dataIn.readInt();
 			dataIn.close();
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
