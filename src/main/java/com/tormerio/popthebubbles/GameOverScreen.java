@@ -22,12 +22,12 @@ public class GameOverScreen {
 		temp[0] = main.loadPic(R.drawable.gameoverscreen);
 		background = new Background(temp);
  
-		defineNewGameMenu(main);
+		defineExitMenu(main);
 		this.main = main;
 		
 	}
  
-	private void defineNewGameMenu(Main main) {
+	private void defineExitMenu(Main main) {
  
 		Bitmap[] exitbmp = new Bitmap[1];
 		exitbmp[0] = main.loadPic(R.drawable.exit);
@@ -43,8 +43,8 @@ public class GameOverScreen {
 		exit.x = startover.x;
 		exit.y = startover.y + exit.pic[0].getHeight() + gap;
 		exit.render(canvas);
-		String score =  "Your Score : " + (int)main.score;
-		String highscore =  "Hight Score : " + (int)main.highscore;
+		String score =  "Your Score : " + main.score;
+		String highscore =  "Hight Score : " + main.highscore;
 		float yy = exit.y + exit.halfheight + (120 / main.scaleHeight);
 		float xx = (canvas.getWidth() - main.paint.measureText(score)) / 2;
 		canvas.drawText(score, xx, yy, main.paint);
@@ -60,11 +60,11 @@ public class GameOverScreen {
 	public void touch(Main main, float x, float y) {
 	
 		if (startover.isHit(x, y)) {
-			main.setState(main.RUNNING);
+			main.setState(Main.RUNNING);
 		}
 		else 
 		if (exit.isHit(x,y)) {
-			main.setState(main.EXIT);
+			main.setState(Main.EXIT);
 		}
 		
 	}
