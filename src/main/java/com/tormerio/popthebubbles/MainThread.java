@@ -23,8 +23,8 @@ public class MainThread extends Thread {
 				break;
 		}
     	game.loaddata();
-        long frameRate = 1000/FPS;
-        long acumTime=0;
+        long frameTime = 1000/FPS;
+        long accumTime=0;
         long currTime, lastTime = System.currentTimeMillis();
         long deltaTime;
         while (running) {
@@ -32,9 +32,9 @@ public class MainThread extends Thread {
         	currTime = System.currentTimeMillis();
 			deltaTime = currTime - lastTime;
 			
-			acumTime += deltaTime;
-			if(acumTime >= frameRate) {
-				acumTime -= frameRate;
+			accumTime += deltaTime;
+			if(accumTime >= frameTime) {
+				accumTime -= frameTime;
 				game.update();
 			}
             try {
