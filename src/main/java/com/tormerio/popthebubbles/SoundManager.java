@@ -27,17 +27,16 @@ public class SoundManager {
 		 mMusicid = new SparseArray<Integer>();
 		 mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 		 streamVolume =  mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		streamVolume =   streamVolume / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		streamVolume =   streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	 
 	     streamVolume = 0.9f ;
 	 
 	     media = null;
 	 
 	  } 
-	public void loadSample(int index, int SoundID) throws IllegalAccessException 
+	public void loadSample(int index, int soundId) throws IllegalAccessException 
 	{  
-	    int r =mSoundPool.load( mContext, SoundID, 1);
-	    mSoundid.append(index, (int)r);
+	    mSoundid.append(index, mSoundPool.load( mContext, soundId, 1));
 	}
 	
 	public void play(int index, int priority) 
@@ -49,7 +48,7 @@ public class SoundManager {
 	{
 	float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	 int key = mSoundid.get(index);
-	 streamVolume = streamVolume / (float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	 streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	 mSoundPool.play( key, streamVolume, streamVolume, 1, -1, 1f);
 	}
 
@@ -95,7 +94,7 @@ public class SoundManager {
 	     mSoundPool = null;
 	     mSoundid = null;
 	     mAudioManager = null;
-	     mMusicid.clear();;
+	     mMusicid.clear();
 	     mMusicid = null;
 	     if( media != null)media.release();
 	     media = null;
