@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 public class Explosion extends Sprite {
-	boolean state=false;
+	boolean active=false;
 
 	public Explosion(Main main) {
 		super(load(main), 0, 0);
@@ -24,14 +24,14 @@ public class Explosion extends Sprite {
 	}
 	public void start(int x, int y){
 		set(x, y);
-		state=true;
+		active=true;
 	}
 	public void render(Canvas canvas){
-		if(state)super.render(canvas);
+		if(active)super.render(canvas);
 	}
 
 	public boolean update(){
-		if(super.update())state=false;
+		if(super.update())active=false;
 		return false;
 	}
 }
